@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -62,6 +63,9 @@ public class GalleryTest {
         assertEquals(1 + 7, list.getCount());
         assertTrue(item(list, 1).available);
         assertFalse(item(list, 2).available);
+        RoboMenu menu = new RoboMenu(gallery);
+        gallery.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_go_to_bonus).isVisible());
 
         Screens.tap(list, 0);
         Screens.tap(list, 2);
