@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import com.mitator.waapp.activities.BonusGalleryActivity;
-import com.mitator.waapp.activities.BonusIntroActivity;
 import com.mitator.waapp.activities.ShareActivity;
 import com.mitator.waapp.activities.WallpaperDetailsActivity;
 import com.mitator.waapp.activities.WallpaperGalleryActivity;
@@ -45,19 +44,13 @@ public class GalleryTest {
         Screens.dryRun();
     }
 
-    private static ActivityController<BonusGalleryActivity> openBonusGallery() {
-        BonusIntroActivity intro = Robolectric.buildActivity(BonusIntroActivity.class).setup().get();
-        intro.findViewById(R.id.action_next).performClick();
-        return Screens.next(intro, BonusGalleryActivity.class);
-    }
-
     private static WallpaperManager.Wallpaper item(ListView list, int position) {
         return (WallpaperManager.Wallpaper) list.getItemAtPosition(position);
     }
 
     @Test
     public void bonusGalleryListsDayWallpapersAndOpensOnlyAvailableOnes() {
-        BonusGalleryActivity gallery = openBonusGallery().get();
+        BonusGalleryActivity gallery = Screens.openBonusGallery().get();
         ListView list = (ListView) gallery.findViewById(android.R.id.list);
 
         assertEquals(1 + 7, list.getCount());
@@ -119,7 +112,7 @@ public class GalleryTest {
 
     @Test
     public void doneShareUnlocksEveryWallpaperAndCancelsTheDayAlarms() {
-        ActivityController<BonusGalleryActivity> controller = openBonusGallery();
+        ActivityController<BonusGalleryActivity> controller = Screens.openBonusGallery();
         BonusGalleryActivity gallery = controller.get();
         AlarmManager alarms = (AlarmManager) gallery.getSystemService(Context.ALARM_SERVICE);
         assertEquals(6, shadowOf(alarms).getScheduledAlarms().size());

@@ -158,7 +158,7 @@ public class GuideScreensTest {
     public void wallpaperDetailsSavesOnceAndReportsAFailedCopy() {
         PausedExecutorService executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
-        BonusGalleryActivity gallery = Robolectric.buildActivity(BonusGalleryActivity.class).setup().get();
+        BonusGalleryActivity gallery = Screens.openBonusGallery().get();
         Screens.tap((ListView) gallery.findViewById(android.R.id.list), 1);
         Intent opened = shadowOf(gallery).peekNextStartedActivity();
         WallpaperDetailsActivity details = Screens.next(gallery, WallpaperDetailsActivity.class).get();

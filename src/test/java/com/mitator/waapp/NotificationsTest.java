@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.mitator.waapp.activities.BonusGalleryActivity;
-import com.mitator.waapp.activities.BonusIntroActivity;
 import com.mitator.waapp.activities.WallpaperDetailsActivity;
 import com.mitator.waapp.misc.Prefs;
 import com.mitator.waapp.misc.WallpaperManager;
@@ -57,12 +56,6 @@ public class NotificationsTest {
         TimeZone.setDefault(zone);
     }
 
-    private void openBonusGallery() {
-        BonusIntroActivity intro = Robolectric.buildActivity(BonusIntroActivity.class).setup().get();
-        intro.findViewById(R.id.action_next).performClick();
-        Screens.next(intro, BonusGalleryActivity.class);
-    }
-
     private Intent alarmIntent(int day) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
@@ -79,7 +72,7 @@ public class NotificationsTest {
 
     /** Runs the day-3 alarm through the service and returns the notification it posts. */
     private Notification postDay3() {
-        openBonusGallery();
+        Screens.openBonusGallery();
         runService(alarmIntent(3));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(1234);
@@ -96,7 +89,7 @@ public class NotificationsTest {
     public void firstOpeningOfTheGalleryStartsTheBonusAndSchedulesDays2To7At19() {
         nowAt(12);
         Calendar now = Calendar.getInstance();
-        openBonusGallery();
+        Screens.openBonusGallery();
         long start = prefs.getLong("PREFS_REGULAR_BONUS_TIME", -1);
         Calendar stored = Calendar.getInstance();
         stored.setTimeInMillis(start);
@@ -122,7 +115,7 @@ public class NotificationsTest {
             assertTrue("day " + day, found);
         }
 
-        openBonusGallery();
+        Screens.openBonusGallery();
         assertEquals(start, prefs.getLong("PREFS_REGULAR_BONUS_TIME", -1));
         assertEquals(6, alarms.getScheduledAlarms().size());
     }

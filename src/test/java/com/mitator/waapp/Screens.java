@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.mitator.waapp.activities.BonusGalleryActivity;
+import com.mitator.waapp.activities.BonusIntroActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,13 @@ final class Screens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** 08 BonusIntro's next arrow opens 09 BonusGallery. */
+    static ActivityController<BonusGalleryActivity> openBonusGallery() {
+        BonusIntroActivity intro = Robolectric.buildActivity(BonusIntroActivity.class).setup().get();
+        intro.findViewById(R.id.action_next).performClick();
+        return next(intro, BonusGalleryActivity.class);
     }
 
     static void idle() {
