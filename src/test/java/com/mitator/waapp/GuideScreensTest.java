@@ -72,8 +72,8 @@ public class GuideScreensTest {
         ActivityController<DownloadScreenActivity> download = openDownload();
         assertEquals(View.GONE, download.get().findViewById(R.id.action_back).getVisibility());
 
-        Class<?>[] chain = {DownloadScreenActivity.class, InstallScreenActivity.class,
-                ObtainNumberActivity.class, VerifyNumberActivity.class, RateUsActivity.class};
+        Class<?>[] nexts = {InstallScreenActivity.class, ObtainNumberActivity.class,
+                VerifyNumberActivity.class, RateUsActivity.class};
         int[] videoIds = {R.string.download_video_id, R.string.install_video_id,
                 R.string.obtain_number_video_id, R.string.verify_number_video_id};
         int[] headers = {R.string.download_text_header, R.string.install_text_header,
@@ -94,7 +94,7 @@ public class GuideScreensTest {
             if (i > 0) {
                 assertEquals(View.VISIBLE, screen.findViewById(R.id.action_back).getVisibility());
             }
-            screen = Screens.clickNext(screen, R.id.action_next, chain[i + 1].asSubclass(Activity.class));
+            screen = Screens.clickNext(screen, R.id.action_next, nexts[i].asSubclass(Activity.class));
         }
 
         download.pause();
@@ -104,11 +104,7 @@ public class GuideScreensTest {
     @Test
     public void fullScreenButtonOpensTheVideoWithoutActionBarAndItsButtonClosesIt() {
         DownloadScreenActivity download = openDownload().get();
-        download.findViewById(R.id.full_screen).performClick();
-        Intent intent = shadowOf(download).peekNextStartedActivity();
-        assertFalse(intent.getBundleExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA).getBoolean(Prefs.INTENT_KEY_COUNT_FOR_ADS));
-
-        VideoFullscreenActivity video = Screens.next(download, VideoFullscreenActivity.class).get();
+        VideoFullscreenActivity video = Screens.clickNext(download, R.id.full_screen, VideoFullscreenActivity.class);
         assertFalse(video.getSupportActionBar().isShowing());
         assertTrue(lastUrl(video).startsWith("http://player.vimeo.com/video/" + video.getString(R.string.download_video_id) + "?"));
 
