@@ -56,8 +56,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void aScreenOpenedWithTheCountFlagFalseIsNeitherCountedNorGivenAnAd() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        DownloadScreenActivity download = Screens.clickNext(welcome, R.id.content_button, DownloadScreenActivity.class);
+        DownloadScreenActivity download = Screens.openDownload().get();
         VideoFullscreenActivity video = Screens.clickNext(download, R.id.full_screen, VideoFullscreenActivity.class);
 
         assertNull(interstitial(video));
@@ -80,8 +79,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void eachNamedScreenSetsTheTrackersScreenName() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        DownloadScreenActivity download = Screens.clickNext(welcome, R.id.content_button, DownloadScreenActivity.class);
+        DownloadScreenActivity download = Screens.openDownload().get();
         assertEquals("02 Download", WaaTabletApplication.getInstance().getTracker().get("&cd"));
 
         Screens.clickNext(download, R.id.full_screen, VideoFullscreenActivity.class);

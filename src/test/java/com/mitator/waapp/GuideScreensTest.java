@@ -31,7 +31,6 @@ import com.mitator.waapp.activities.RateUsActivity;
 import com.mitator.waapp.activities.VerifyNumberActivity;
 import com.mitator.waapp.activities.VideoFullscreenActivity;
 import com.mitator.waapp.activities.WallpaperDetailsActivity;
-import com.mitator.waapp.activities.WelcomeActivity;
 import com.mitator.waapp.adapters.model.ShareListItem;
 import com.mitator.waapp.misc.Prefs;
 import com.mitator.waapp.misc.WallpaperManager;
@@ -57,19 +56,13 @@ public class GuideScreensTest {
         Screens.dryRun();
     }
 
-    private static ActivityController<DownloadScreenActivity> openDownload() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.findViewById(R.id.content_button).performClick();
-        return Screens.next(welcome, DownloadScreenActivity.class);
-    }
-
     private static String lastUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.embedded_video)).getLastLoadedUrl();
     }
 
     @Test
     public void videoScreensPlayTheirVideoShowTheirTextAndLeadOn() {
-        ActivityController<DownloadScreenActivity> download = openDownload();
+        ActivityController<DownloadScreenActivity> download = Screens.openDownload();
         assertEquals(View.GONE, download.get().findViewById(R.id.action_back).getVisibility());
 
         Class<?>[] nexts = {InstallScreenActivity.class, ObtainNumberActivity.class,
@@ -103,7 +96,7 @@ public class GuideScreensTest {
 
     @Test
     public void fullScreenButtonOpensTheVideoWithoutActionBarAndItsButtonClosesIt() {
-        DownloadScreenActivity download = openDownload().get();
+        DownloadScreenActivity download = Screens.openDownload().get();
         VideoFullscreenActivity video = Screens.clickNext(download, R.id.full_screen, VideoFullscreenActivity.class);
         assertFalse(video.getSupportActionBar().isShowing());
         assertTrue(lastUrl(video).startsWith("http://player.vimeo.com/video/" + video.getString(R.string.download_video_id) + "?"));
@@ -184,7 +177,7 @@ public class GuideScreensTest {
 
     @Test
     public void menuDisclaimerOpensTheDisclaimerWithBackArrowOnlyAndNoMenu() {
-        DownloadScreenActivity download = openDownload().get();
+        DownloadScreenActivity download = Screens.openDownload().get();
         shadowOf(download).clickMenuItem(R.id.action_disclaimer);
         DisclaimerActivity disclaimer = Screens.next(download, DisclaimerActivity.class).get();
 
@@ -197,7 +190,7 @@ public class GuideScreensTest {
 
     @Test
     public void menuBonusItemIsEnabledOnlyOnceTheRegularBonusIsSet() {
-        ActivityController<DownloadScreenActivity> controller = openDownload();
+        ActivityController<DownloadScreenActivity> controller = Screens.openDownload();
         RoboMenu menu = new RoboMenu(controller.get());
         assertTrue(controller.get().onCreateOptionsMenu(menu));
         assertFalse(menu.findItem(R.id.action_go_to_bonus).isEnabled());
@@ -209,14 +202,14 @@ public class GuideScreensTest {
 
     @Test
     public void menuRateOpensTheStorePage() {
-        DownloadScreenActivity download = openDownload().get();
+        DownloadScreenActivity download = Screens.openDownload().get();
         shadowOf(download).clickMenuItem(R.id.action_rate_app);
         assertEquals("market://details?id=com.mitator.waapp", shadowOf(download).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void menuShareListsEverySendAppAndSendsTheLinkToThePickedOne() throws Exception {
-        DownloadScreenActivity download = openDownload().get();
+        DownloadScreenActivity download = Screens.openDownload().get();
         PackageManager pm = download.getPackageManager();
         for (String pkg : new String[]{"org.mail", "org.chat"}) {
             ComponentName sender = new ComponentName(pkg, pkg + ".Send");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.widget.AbsListView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.mitator.waapp.activities.BonusGalleryActivity;
 import com.mitator.waapp.activities.BonusIntroActivity;
+import com.mitator.waapp.activities.DownloadScreenActivity;
+import com.mitator.waapp.activities.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,21 @@ final class Screens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The intent Android starts the app with, its component the manifest's launcher activity. */
+    static Intent launcher() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo activity = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo;
+        return launch.setClassName(activity.packageName, activity.name);
+    }
+
+    /** 01 Welcome's content button opens 02 Download. */
+    static ActivityController<DownloadScreenActivity> openDownload() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.content_button).performClick();
+        return next(welcome, DownloadScreenActivity.class);
     }
 
     /** 08 BonusIntro's next arrow opens 09 BonusGallery. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,17 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
     @Test
     public void launcherOpensWelcomeAndItsButtonOpensDownload() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        assertEquals(WelcomeActivity.class.getName(), launcher.activityInfo.name);
+        Intent launch = Screens.launcher();
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertEquals(welcome.getString(R.string.app_name),
