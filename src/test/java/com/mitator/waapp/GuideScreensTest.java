@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitator.waapp.activities.BonusGalleryActivity;
+import com.mitator.waapp.activities.BaseVideoActivity;
 import com.mitator.waapp.activities.BonusIntroActivity;
 import com.mitator.waapp.activities.DisclaimerActivity;
 import com.mitator.waapp.activities.DontUninstallActivity;
@@ -103,6 +104,39 @@ public class GuideScreensTest {
 
         video.findViewById(R.id.full_screen).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    /** A screen built on BaseVideoActivity, as none of the app's is. */
+    public static class YouTubeScreen extends BaseVideoActivity {
+        @Override
+        protected int getVideoFragmentId() {
+            return R.id.download_youtube_fragment;
+        }
+
+        @Override
+        protected int getVideoLayoutResId() {
+            return R.layout.download_video;
+        }
+
+        @Override
+        protected String getVideoYouTubeId() {
+            return getString(R.string.download_video_id);
+        }
+
+        @Override
+        protected String getScreenName() {
+            return "YouTube";
+        }
+
+        @Override
+        protected void openNextScreen() {
+        }
+    }
+
+    @Test
+    public void youTubeScreenInitializesItsPlayerAndToastsTheMissingService() {
+        Robolectric.buildActivity(YouTubeScreen.class).setup();
+        assertEquals("SERVICE_MISSING", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
