@@ -137,6 +137,13 @@ public class GuideScreensTest {
     public void youTubeScreenInitializesItsPlayerAndToastsTheMissingService() {
         Robolectric.buildActivity(YouTubeScreen.class).setup();
         assertEquals("SERVICE_MISSING", ShadowToast.getTextOfLatestToast());
+
+        // rebuilt while in full screen, with no player: back closes the screen
+        Bundle state = new Bundle();
+        state.putBoolean("full_screen", true);
+        YouTubeScreen rebuilt = Robolectric.buildActivity(YouTubeScreen.class).setup(state).get();
+        rebuilt.onBackPressed();
+        assertTrue(rebuilt.isFinishing());
     }
 
     @Test
@@ -273,8 +280,11 @@ public class GuideScreensTest {
         VerifyNumberActivity verify = Robolectric.buildActivity(VerifyNumberActivity.class).setup().get();
         View banner = verify.findViewById(R.id.scroll_top_banner);
         View scroll = (View) banner.getParent().getParent();
+        int[] heard = {0};
+        scroll.setOnScrollChangeListener((v, x, y, oldX, oldY) -> heard[0] = y);
 
         scroll.scrollTo(0, 5);
         assertEquals(5f, banner.getTranslationY(), 0f);
+        assertEquals(5, heard[0]);
     }
 }

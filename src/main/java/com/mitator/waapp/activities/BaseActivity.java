@@ -277,8 +277,9 @@ public abstract class BaseActivity extends ActionBarActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (getActionBar() != null) {
-            View actionBarView = getActionBar().getCustomView();
+        super.setTitle(title);
+        if (getSupportActionBar() != null) {
+            View actionBarView = getSupportActionBar().getCustomView();
             TextView titleView = (TextView) actionBarView.findViewById(R.id.action_title);
             titleView.setText(title);
         }

@@ -133,8 +133,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements YouTubeP
 
     @Override
     public void onBackPressed() {
-        // Back leaves full-screen video first, and closes the screen only when not in full screen.
-        if (isFullScreen) {
+        // Back leaves full-screen video first, and closes the screen when not in full screen or when
+        // no player is there yet (a rebuilt screen restores the flag before the player).
+        if (isFullScreen && mVideoPlayer != null) {
             mVideoPlayer.setFullscreen(false);
         } else {
             super.onBackPressed();

@@ -61,7 +61,11 @@ public class Utils {
                 copyFile(in, out);
             }
         } catch (IOException e) {
-            // The finally block still closes both streams before this returns.
+            // A partly written file is removed, so a later call copies it again. The finally
+            // block still closes both streams before this returns.
+            if (out != null) {
+                file.delete();
+            }
             return result;
         } finally {
             if (in != null) {

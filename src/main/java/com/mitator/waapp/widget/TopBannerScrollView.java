@@ -47,19 +47,14 @@ public class TopBannerScrollView extends ScrollView{
 
     @Override
     protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if(!initialized){
             init();
         }
 
         if(initialized){
-            // Past the banner height the translation stays at the last value set. A fast fling can
-            // leave it below topBannerHeight.
-            if(t <= topBannerHeight){
-                // Shifts the banner by the scroll offset so it stays in place
-                topBanner.setTranslationY(t);
-            }
-        } else {
-            super.onScrollChanged(l, t, oldl, oldt);
+            // Shifts the banner by the scroll offset, up to its own height, so it stays in place
+            topBanner.setTranslationY(Math.min(t, topBannerHeight));
         }
     }
 }
