@@ -65,8 +65,8 @@ public abstract class BaseActivity extends ActionBarActivity {
         // for ads by default.
         Bundle b = getIntentBundle();
         boolean countForAds = true;
-        if (b.containsKey("com.mitator.waapp.INTENT_KEY_COUNT_FOR_ADS")) {
-            countForAds = b.getBoolean("com.mitator.waapp.INTENT_KEY_COUNT_FOR_ADS");
+        if (b.containsKey(Prefs.INTENT_KEY_COUNT_FOR_ADS)) {
+            countForAds = b.getBoolean(Prefs.INTENT_KEY_COUNT_FOR_ADS);
         }
 
         // Zero means the subclass has no layout for this slot, so the stub is left uninflated.
@@ -219,12 +219,12 @@ public abstract class BaseActivity extends ActionBarActivity {
      */
     void startActivity(Class aClass, Bundle options, boolean countScreenForAds) {
         Bundle op = options != null ? options : new Bundle();
-        op.putBoolean("com.mitator.waapp.INTENT_KEY_COUNT_FOR_ADS", countScreenForAds);
+        op.putBoolean(Prefs.INTENT_KEY_COUNT_FOR_ADS, countScreenForAds);
         // When an ad appears, the target is started later from onAdClosed or onResume, so the ad
         // stays in front.
         if (!displayInterstitial()) {
             Intent intent = new Intent(this, aClass);
-            intent.putExtra("com.mitator.waapp.INTENT_KEY_BUNDLE_EXTRA", op);
+            intent.putExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA, op);
             startActivity(intent);
         } else {
             scheduleStartActivity(aClass, op);
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends ActionBarActivity {
             if (mActivityClassToStart != null) {
                 Intent intent = new Intent(this, mActivityClassToStart);
                 if (mOptions != null) {
-                    intent.putExtra("com.mitator.waapp.INTENT_KEY_BUNDLE_EXTRA", mOptions);
+                    intent.putExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA, mOptions);
                 }
 
                 startActivity(intent);
@@ -262,8 +262,8 @@ public abstract class BaseActivity extends ActionBarActivity {
      * bundle.
      */
     Bundle getIntentBundle() {
-        return getIntent().hasExtra("com.mitator.waapp.INTENT_KEY_BUNDLE_EXTRA")
-                ? getIntent().getBundleExtra("com.mitator.waapp.INTENT_KEY_BUNDLE_EXTRA") : new Bundle();
+        return getIntent().hasExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA)
+                ? getIntent().getBundleExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA) : new Bundle();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mitator.waapp.R;
+import com.mitator.waapp.misc.Prefs;
 
 /**
  * Variant that plays a Vimeo video in an embedded WebView instead of the YouTube player. The
@@ -84,7 +85,7 @@ public abstract class BaseVideoActivityV2 extends BaseActivity {
         // The full-screen activity gets only the video id. Passing false keeps that screen from
         // counting toward ads.
         Bundle b = new Bundle();
-        b.putString("com.mitator.waapp.INTENT_KEY_VIDEO_ID", getVimeoVideoId());
+        b.putString(Prefs.INTENT_KEY_VIDEO_ID, getVimeoVideoId());
         startActivity(VideoFullscreenActivity.class, b, false);
     }
 

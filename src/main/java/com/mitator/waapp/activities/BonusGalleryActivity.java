@@ -37,7 +37,7 @@ public class BonusGalleryActivity extends BaseActivity implements AdapterView.On
 
         // Callers can hide the back arrow by passing false under this key; the default is to show
         // it.
-        mHasBackButton = getIntentBundle().getBoolean("com.mitator.waapp.INTENT_KEY_HANDLE_BACK_BUTTON", mHasBackButton);
+        mHasBackButton = getIntentBundle().getBoolean(Prefs.INTENT_KEY_HANDLE_BACK_BUTTON, mHasBackButton);
 
         mListView = (ListView) findViewById(android.R.id.list);
 
@@ -132,7 +132,7 @@ public class BonusGalleryActivity extends BaseActivity implements AdapterView.On
         final WallpaperManager.Wallpaper w = (WallpaperManager.Wallpaper) parent.getItemAtPosition(position);
         if (w != null && w.available) {
             Bundle b = new Bundle();
-            b.putParcelable("com.mitator.waapp.INTENT_KEY_WALLPAPER", w);
+            b.putParcelable(Prefs.INTENT_KEY_WALLPAPER, w);
             startActivity(WallpaperDetailsActivity.class, b);
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 
 import com.mitator.waapp.R;
+import com.mitator.waapp.misc.Prefs;
 
 /**
  * Plays one video full screen with the action bar hidden. Every layout hook except getLayoutResId
@@ -21,8 +22,8 @@ public class VideoFullscreenActivity extends BaseVideoActivityV2 {
         Bundle bundle = getIntentBundle();
 
         // Without this extra, videoId stays null and so does getVimeoVideoId.
-        if (bundle.containsKey("com.mitator.waapp.INTENT_KEY_VIDEO_ID")) {
-            videoId = bundle.getString("com.mitator.waapp.INTENT_KEY_VIDEO_ID");
+        if (bundle.containsKey(Prefs.INTENT_KEY_VIDEO_ID)) {
+            videoId = bundle.getString(Prefs.INTENT_KEY_VIDEO_ID);
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -49,8 +49,8 @@ public class WallpaperDetailsActivity extends BaseActivity {
         Bundle bundle = getIntentBundle();
 
         // Without this extra, mWallpaper stays null, so onContentButtonClicked does nothing.
-        if (bundle.containsKey("com.mitator.waapp.INTENT_KEY_WALLPAPER")) {
-            mWallpaper = (WallpaperManager.Wallpaper) bundle.getParcelable("com.mitator.waapp.INTENT_KEY_WALLPAPER");
+        if (bundle.containsKey(Prefs.INTENT_KEY_WALLPAPER)) {
+            mWallpaper = (WallpaperManager.Wallpaper) bundle.getParcelable(Prefs.INTENT_KEY_WALLPAPER);
 
             ImageView topImage = (ImageView) findViewById(R.id.top_image);
             topImage.setImageResource(mWallpaper.imageResId);
@@ -66,13 +66,13 @@ public class WallpaperDetailsActivity extends BaseActivity {
         }
 
         // Defaults to false when the extra is missing.
-        mHandleBackButton = bundle.getBoolean("com.mitator.waapp.INTENT_KEY_HANDLE_BACK_BUTTON", false);
+        mHandleBackButton = bundle.getBoolean(Prefs.INTENT_KEY_HANDLE_BACK_BUTTON, false);
 
         // this is only when the notification opened the app
-        if (bundle.containsKey("com.mitator.waapp.INTENT_KEY_DAY_NOTIFICATION_OPENED")) {
+        if (bundle.containsKey(Prefs.INTENT_KEY_DAY_NOTIFICATION_OPENED)) {
             // This stores the day value from the notification before the notifications are
             // scheduled again.
-            Prefs.getInstance().setDayNotificationOpened(bundle.getInt("com.mitator.waapp.INTENT_KEY_DAY_NOTIFICATION_OPENED"));
+            Prefs.getInstance().setDayNotificationOpened(bundle.getInt(Prefs.INTENT_KEY_DAY_NOTIFICATION_OPENED));
             WaaTabletApplication app = WaaTabletApplication.getInstance();
             // schedule the daily notifications again
             app.scheduleNotifications();

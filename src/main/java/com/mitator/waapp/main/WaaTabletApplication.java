@@ -108,8 +108,8 @@ public class WaaTabletApplication extends Application {
 
 	private Intent getWallpaperUnlockedNotificationIntent(int day) {
 		Intent intent = new Intent(this, NotificationService.class);
-		intent.setAction("com.mitator.waapp.services.action.WALLPAPER_UNLOCKED");
-		intent.putExtra("com.mitator.waapp.services.extra.WALLPAPER_DAY", day);
+		intent.setAction(NotificationService.ACTION_WALLPAPER_UNLOCKED);
+		intent.putExtra(NotificationService.EXTRA_WALLPAPER_DAY, day);
 		return intent;
 	}
 

@@ -71,10 +71,10 @@ public class NotificationService extends IntentService {
         final Intent detailsIntent = new Intent(this, WallpaperDetailsActivity.class);
         // Puts extra parameters so that the details are correctly shown
         final Bundle wdb = new Bundle();
-        wdb.putParcelable("com.mitator.waapp.INTENT_KEY_WALLPAPER", wallpaper);
-        wdb.putBoolean("com.mitator.waapp.INTENT_KEY_HANDLE_BACK_BUTTON", true);
-        wdb.putInt("com.mitator.waapp.INTENT_KEY_DAY_NOTIFICATION_OPENED", dayOfDecember);
-        detailsIntent.putExtra("com.mitator.waapp.INTENT_KEY_BUNDLE_EXTRA", wdb);
+        wdb.putParcelable(Prefs.INTENT_KEY_WALLPAPER, wallpaper);
+        wdb.putBoolean(Prefs.INTENT_KEY_HANDLE_BACK_BUTTON, true);
+        wdb.putInt(Prefs.INTENT_KEY_DAY_NOTIFICATION_OPENED, dayOfDecember);
+        detailsIntent.putExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA, wdb);
         // Starts the Activity in a new task that is kept out of the recent apps list
         detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // The component and request code 0 are always the same, so FLAG_UPDATE_CURRENT reuses one
