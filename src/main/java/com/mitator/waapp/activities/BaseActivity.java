@@ -28,6 +28,7 @@ import com.mitator.waapp.R;
 import com.mitator.waapp.adapters.ShareIntentListAdapter;
 import com.mitator.waapp.adapters.model.ShareListItem;
 import com.mitator.waapp.main.WaaTabletApplication;
+import com.mitator.waapp.misc.GA;
 import com.mitator.waapp.misc.AdManager;
 import com.mitator.waapp.misc.Prefs;
 import com.mitator.waapp.misc.Utils;
@@ -354,17 +355,17 @@ public abstract class BaseActivity extends ActionBarActivity {
         switch (item.getItemId()) {
             case R.id.action_go_to_bonus:
                 startActivity(BonusGalleryActivity.class);
-                WaaTabletApplication.getInstance().logEvent("Menu", "Bonus");
+                WaaTabletApplication.getInstance().logEvent(GA.Menu.Category, GA.Menu.Action.Bonus);
                 break;
             case R.id.action_rate_app:
-                WaaTabletApplication.getInstance().logEvent("Menu", "Rate");
+                WaaTabletApplication.getInstance().logEvent(GA.Menu.Category, GA.Menu.Action.Rate);
                 openPlayStoreAppPage();
                 break;
             case R.id.action_share_app:
                 shareApp();
                 break;
             case R.id.action_disclaimer:
-                WaaTabletApplication.getInstance().logEvent("Menu", "Disclaimer");
+                WaaTabletApplication.getInstance().logEvent(GA.Menu.Category, GA.Menu.Action.Disclaimer);
                 startActivity(DisclaimerActivity.class);
                 break;
             default:
@@ -402,7 +403,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_app_link));
                 startActivity(shareIntent);
 
-                WaaTabletApplication.getInstance().logEvent("Menu", "Share", info.title);
+                WaaTabletApplication.getInstance().logEvent(GA.Menu.Category, GA.Menu.Action.Share, info.title);
             }
         });
         final AlertDialog alert = builder.create();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.mitator.waapp.R;
 import com.mitator.waapp.main.WaaTabletApplication;
+import com.mitator.waapp.misc.GA;
 import com.mitator.waapp.misc.Prefs;
 
 /**
@@ -18,7 +19,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void onContentButtonClicked() {
-        WaaTabletApplication.getInstance().logEvent("FacebookShare", "Start");
+        WaaTabletApplication.getInstance().logEvent(GA.FacebookShare.Category, GA.FacebookShare.Action.Start);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -33,11 +34,11 @@ public class ShareActivity extends BaseActivity {
             WaaTabletApplication app = WaaTabletApplication.getInstance();
             if (resultCode == RESULT_OK) {
                 Prefs.getInstance().setHasExtraBonus();
-                app.logEvent("FacebookShare", "Success");
-                app.logEvent("Wallpaper", "UnlockAll");
+                app.logEvent(GA.FacebookShare.Category, GA.FacebookShare.Action.Success);
+                app.logEvent(GA.Wallpaper.Category, GA.Wallpaper.Action.UnlockAll);
                 finish();
             } else {
-                app.logEvent("FacebookShare", "Cancel");
+                app.logEvent(GA.FacebookShare.Category, GA.FacebookShare.Action.Cancel);
             }
         }
     }

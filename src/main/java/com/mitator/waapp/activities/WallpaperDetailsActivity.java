@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mitator.waapp.R;
 import com.mitator.waapp.main.WaaTabletApplication;
+import com.mitator.waapp.misc.GA;
 import com.mitator.waapp.misc.Prefs;
 import com.mitator.waapp.misc.Utils;
 import com.mitator.waapp.misc.WallpaperManager;
@@ -78,7 +79,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
             app.scheduleNotifications();
 
             // log action
-            app.logEvent("InAppNotification", "Open");
+            app.logEvent(GA.InAppNotification.Category, GA.InAppNotification.Action.Open);
         }
     }
 
@@ -134,7 +135,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
                 mSaveButton.setEnabled(false);
                 msgResId = R.string.wallpaper_saved;
                 // log action
-                app.logEvent("Wallpaper", "Save");
+                app.logEvent(GA.Wallpaper.Category, GA.Wallpaper.Action.Save);
             } else {
                 // unable to save the picture on the phone, re-enable the save button so users can try it again
                 mSaveButton.setEnabled(true);

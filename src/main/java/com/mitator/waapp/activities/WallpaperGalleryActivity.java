@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.mitator.waapp.R;
 import com.mitator.waapp.adapters.GalleryAdapter;
 import com.mitator.waapp.main.WaaTabletApplication;
+import com.mitator.waapp.misc.GA;
 import com.mitator.waapp.misc.Utils;
 import com.mitator.waapp.misc.WallpaperManager;
 
@@ -132,7 +133,7 @@ public class WallpaperGalleryActivity extends BaseActivity
                 setResult(RESULT_OK, intent);
 
                 // log action
-                WaaTabletApplication.getInstance().logEvent("Wallpaper", "SelectedByExternalApp");
+                WaaTabletApplication.getInstance().logEvent(GA.Wallpaper.Category, GA.Wallpaper.Action.SelectedByExternalApp);
             } else {
                 // unable to load the picture, show an error
                 Toast.makeText(WallpaperGalleryActivity.this, R.string.error_loading_wallpaper, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.mitator.waapp.R;
 import com.mitator.waapp.activities.WallpaperDetailsActivity;
 import com.mitator.waapp.main.WaaTabletApplication;
+import com.mitator.waapp.misc.GA;
 import com.mitator.waapp.misc.Prefs;
 import com.mitator.waapp.misc.WallpaperManager;
 
@@ -54,7 +55,7 @@ public class NotificationService extends IntentService {
                 // The dismissed day is stored before scheduleNotifications runs.
                 Prefs.getInstance().setDayNotificationCanceled(dayOfDecember);
                 WaaTabletApplication.getInstance().scheduleNotifications();
-                WaaTabletApplication.getInstance().logEvent("InAppNotification", "Dismiss");
+                WaaTabletApplication.getInstance().logEvent(GA.InAppNotification.Category, GA.InAppNotification.Action.Dismiss);
             }
         }
     }
@@ -111,7 +112,7 @@ public class NotificationService extends IntentService {
         // The day is recorded as shown only after notify returns. If decoding the image or posting
         // throws, the day stays unmarked.
         Prefs.getInstance().setDayNotificationShown(dayOfDecember);
-        WaaTabletApplication.getInstance().logEvent("InAppNotification", "Show");
+        WaaTabletApplication.getInstance().logEvent(GA.InAppNotification.Category, GA.InAppNotification.Action.Show);
     }
 
 
