@@ -112,7 +112,7 @@ public abstract class BaseVideoActivityV2 extends BaseActivity {
 
         // Blanking the page stops playback and audio when the screen is left. Below API 18
         // clearView is used; from 18 on, about:blank is loaded instead.
-        if(Build.VERSION.SDK_INT < 18){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             mEmbeddedVideo.clearView();
         } else {
             mEmbeddedVideo.loadUrl("about:blank");

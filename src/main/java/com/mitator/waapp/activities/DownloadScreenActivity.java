@@ -1,6 +1,7 @@
 package com.mitator.waapp.activities;
 
 import android.os.Bundle;
+import android.text.util.Linkify;
 
 import com.mitator.waapp.R;
 
@@ -17,12 +18,12 @@ public class DownloadScreenActivity extends BaseVideoActivityV2 {
         super.onCreate(savedInstanceState);
 
         // A footer string resource goes in the fourth slot on other screens, and 0 is never a
-        // valid resource ID. Only this screen passes 15 last.
+        // valid resource ID. Only this screen passes Linkify.ALL last.
         loadBulletPointsText(R.id.scroll_content,
                 R.string.download_text_header,
                 R.array.download_text_bullet_points,
                 0,
-                15);
+                Linkify.ALL);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mitator.waapp.activities;
 
 import android.os.Bundle;
+import android.text.util.Linkify;
 
 import com.mitator.waapp.R;
 
@@ -16,12 +17,12 @@ public class ObtainNumberActivity extends BaseVideoActivityV2 {
         super.onCreate(savedInstanceState);
 
         // Unlike the download and install screens, this one passes a real footer string. The
-        // trailing 2 sits in the slot where DownloadScreenActivity passes 15.
+        // trailing mask links only e-mail addresses, where DownloadScreenActivity has Linkify.ALL.
         loadBulletPointsText(R.id.scroll_content,
                 R.string.obtain_number_text_header,
                 R.array.obtain_number_text_bullet_points,
                 R.string.obtain_number_text_footer,
-                2);
+                Linkify.EMAIL_ADDRESSES);
     }
 
     @Override
