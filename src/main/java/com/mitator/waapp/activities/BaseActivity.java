@@ -430,7 +430,7 @@ public abstract class BaseActivity extends ActionBarActivity {
      * Rebuilds the container from scratch: intro text, one view per array entry, then the footer.
      * Intro and footer ids of 0 or less are skipped.
      */
-    void loadBulletPointsText(int containerId, int introTextResId, int bulllepointsResId, int endTextResId, int autoLinkMask) {
+    void loadBulletPointsText(int containerId, int introTextResId, int bulletPointsResId, int endTextResId, int autoLinkMask) {
 
         LinearLayout container = (LinearLayout) findViewById(containerId);
         container.removeAllViews();
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
         // bulletpoints linear layout
         LeadingMarginSpan span = new LeadingMarginSpan.Standard(0, (int)getResources().getDimension(R.dimen.content_text_size) + 5);
-        String[] bullets = getResources().getStringArray(bulllepointsResId);
+        String[] bullets = getResources().getStringArray(bulletPointsResId);
         for(String bulletPoint : bullets){
             SpannableString spanString = new SpannableString(bulletPoint);
             spanString.setSpan(span, 0, bulletPoint.length() -1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -75,13 +75,13 @@ public abstract class BaseVideoActivityV2 extends BaseActivity {
             fullscreenButton .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    togleFullscreen();
+                    toggleFullscreen();
                 }
             });
         }
     }
 
-    protected void togleFullscreen() {
+    protected void toggleFullscreen() {
         // The full-screen activity gets only the video id. Passing false keeps that screen from
         // counting toward ads.
         Bundle b = new Bundle();

@@ -34,7 +34,7 @@ public class VideoFullscreenActivity extends BaseVideoActivityV2 {
     }
 
     @Override
-    protected void togleFullscreen(){
+    protected void toggleFullscreen(){
         // Leaving full screen just finishes this activity, returning to the screen that opened it.
         finish();
     }

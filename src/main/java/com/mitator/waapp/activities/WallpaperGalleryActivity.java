@@ -35,9 +35,9 @@ public class WallpaperGalleryActivity extends BaseActivity
 
         mAdapter = new GalleryAdapter(this);
 
-        AbsListView mAbsListView = (AbsListView) findViewById(android.R.id.list);
-        mAbsListView.setAdapter(mAdapter);
-        mAbsListView.setOnItemClickListener(this);
+        AbsListView listView = (AbsListView) findViewById(android.R.id.list);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
 
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
     }

@@ -52,7 +52,7 @@ public class WaaTabletApplication extends Application {
 
 		// The Localytics session exists only on API 14 and up, so every later use checks both the
 		// version and a non-null session.
-		if(Utils.isLocalytcsEnabled()) {
+		if(Utils.isLocalyticsEnabled()) {
 			localyticsInit();
 		}
 
@@ -134,7 +134,7 @@ public class WaaTabletApplication extends Application {
 
 		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
-		if (Utils.isLocalytcsEnabled() && localyticsSession != null) {
+		if (Utils.isLocalyticsEnabled() && localyticsSession != null) {
 			String event = category + EVENT_SEPARATOR + action;
 			localyticsSession.tagEvent(event);
 		}
@@ -156,7 +156,7 @@ public class WaaTabletApplication extends Application {
 		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
 		if
-		(Utils.isLocalytcsEnabled() && localyticsSession != null) {
+		(Utils.isLocalyticsEnabled() && localyticsSession != null) {
 			String event = category
 					+ EVENT_SEPARATOR
 					+ action
@@ -170,7 +170,7 @@ public class WaaTabletApplication extends Application {
 	public void logScreen(String screen) {
 		// Null or empty screen names are ignored.
 		if (!TextUtils.isEmpty(screen)) {
-			if (Utils.isLocalytcsEnabled() && localyticsSession != null) {
+			if (Utils.isLocalyticsEnabled() && localyticsSession != null) {
 				localyticsSession.tagScreen(screen);
 			}
 

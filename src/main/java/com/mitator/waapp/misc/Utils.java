@@ -133,7 +133,7 @@ public class Utils {
     /**
      * Localytics relies on registerActivityLifecycleCallbacks, which needs API 14.
      */
-    public static boolean isLocalytcsEnabled() {
+    public static boolean isLocalyticsEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 

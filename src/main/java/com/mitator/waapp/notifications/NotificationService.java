@@ -46,14 +46,14 @@ public class NotificationService extends IntentService {
             final String action = intent.getAction();
             if(ACTION_WALLPAPER_UNLOCKED.equals(action)) {
                 // A missing day extra falls back to 0, which is passed on without a range check.
-                final int dayOfDecember = intent.getIntExtra(EXTRA_WALLPAPER_DAY, 0);
+                final int day = intent.getIntExtra(EXTRA_WALLPAPER_DAY, 0);
                 final WallpaperManager.Wallpaper wallpaper =
-                        WallpaperManager.getWallpaperForDay(dayOfDecember);
-                handleActionWallpaperUnlocked(wallpaper, dayOfDecember);
+                        WallpaperManager.getWallpaperForDay(day);
+                handleActionWallpaperUnlocked(wallpaper, day);
             } else if(ACTION_NOTIFICATION_CANCELED.equals(action)){
-                final int dayOfDecember = intent.getIntExtra(EXTRA_WALLPAPER_DAY, 0);
+                final int day = intent.getIntExtra(EXTRA_WALLPAPER_DAY, 0);
                 // The dismissed day is stored before scheduleNotifications runs.
-                Prefs.getInstance().setDayNotificationCanceled(dayOfDecember);
+                Prefs.getInstance().setDayNotificationCanceled(day);
                 WaaTabletApplication.getInstance().scheduleNotifications();
                 WaaTabletApplication.getInstance().logEvent(GA.InAppNotification.Category, GA.InAppNotification.Action.Dismiss);
             }
@@ -64,18 +64,18 @@ public class NotificationService extends IntentService {
      * Shows the notification for the wallpaper unlocked on the given day.
      */
     private void handleActionWallpaperUnlocked(final WallpaperManager.Wallpaper wallpaper,
-            final int dayOfDecember) {
+            final int day) {
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         // Creates an Intent for the Activity
         final Intent detailsIntent = new Intent(this, WallpaperDetailsActivity.class);
         // Puts extra parameters so that the details are correctly shown
-        final Bundle wdb = new Bundle();
-        wdb.putParcelable(Prefs.INTENT_KEY_WALLPAPER, wallpaper);
-        wdb.putBoolean(Prefs.INTENT_KEY_HANDLE_BACK_BUTTON, true);
-        wdb.putInt(Prefs.INTENT_KEY_DAY_NOTIFICATION_OPENED, dayOfDecember);
-        detailsIntent.putExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA, wdb);
+        final Bundle detailsBundle = new Bundle();
+        detailsBundle.putParcelable(Prefs.INTENT_KEY_WALLPAPER, wallpaper);
+        detailsBundle.putBoolean(Prefs.INTENT_KEY_HANDLE_BACK_BUTTON, true);
+        detailsBundle.putInt(Prefs.INTENT_KEY_DAY_NOTIFICATION_OPENED, day);
+        detailsIntent.putExtra(Prefs.INTENT_KEY_BUNDLE_EXTRA, detailsBundle);
         // Starts the Activity in a new task that is kept out of the recent apps list
         detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // The component and request code 0 are always the same, so FLAG_UPDATE_CURRENT reuses one
@@ -85,7 +85,7 @@ public class NotificationService extends IntentService {
 
         final Intent cancelIntent = new Intent(this, NotificationService.class);
         cancelIntent.setAction(NotificationService.ACTION_NOTIFICATION_CANCELED);
-        cancelIntent.putExtra(NotificationService.EXTRA_WALLPAPER_DAY, dayOfDecember);
+        cancelIntent.putExtra(NotificationService.EXTRA_WALLPAPER_DAY, day);
         // FLAG_UPDATE_CURRENT overwrites the day extra, so a dismissal always reports the day of
         // the most recently shown notification.
         final PendingIntent piNotificationCanceled = PendingIntent.getService(this,
@@ -111,7 +111,7 @@ public class NotificationService extends IntentService {
 
         // The day is recorded as shown only after notify returns. If decoding the image or posting
         // throws, the day stays unmarked.
-        Prefs.getInstance().setDayNotificationShown(dayOfDecember);
+        Prefs.getInstance().setDayNotificationShown(day);
         WaaTabletApplication.getInstance().logEvent(GA.InAppNotification.Category, GA.InAppNotification.Action.Show);
     }
 
