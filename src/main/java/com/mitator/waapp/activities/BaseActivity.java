@@ -392,7 +392,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         final ShareIntentListAdapter adapter = new ShareIntentListAdapter(this, activities);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int item) {
-                final ShareListItem info = (ShareListItem) adapter.getItem(item);
+                final ShareListItem info = adapter.getItem(item);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // An explicit component, so only the picked app receives the share text.
                 shareIntent.setClassName(

@@ -51,7 +51,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
 
         // Without this extra, mWallpaper stays null, so onContentButtonClicked does nothing.
         if (bundle.containsKey(Prefs.INTENT_KEY_WALLPAPER)) {
-            mWallpaper = (WallpaperManager.Wallpaper) bundle.getParcelable(Prefs.INTENT_KEY_WALLPAPER);
+            mWallpaper = bundle.getParcelable(Prefs.INTENT_KEY_WALLPAPER);
 
             ImageView topImage = (ImageView) findViewById(R.id.top_image);
             topImage.setImageResource(mWallpaper.imageResId);
@@ -157,10 +157,8 @@ public class WallpaperDetailsActivity extends BaseActivity {
             // Finishing first removes this screen from the back stack, so back from the gallery
             // does not return here.
             finish();
-            Class c = BonusGalleryActivity.class;
             // The gallery is started with an empty Bundle, so it receives no extras.
-            Bundle b = new Bundle();
-            startActivity(c, b, false);
+            startActivity(BonusGalleryActivity.class, new Bundle(), false);
         } else {
             super.openBackScreen();
         }

@@ -124,10 +124,8 @@ public class WaaTabletApplication extends Application {
 	 * names joined, e.g. "Menu - Share".
 	 */
 	public void logEvent(String category, String action) {
-		Tracker tracker = getTracker();
-
 		// Build and send an Event.
-		tracker.send(new HitBuilders.EventBuilder()
+		getTracker().send(new HitBuilders.EventBuilder()
 				.setCategory(category)
 				.setAction(action)
 				.build());
@@ -155,8 +153,7 @@ public class WaaTabletApplication extends Application {
 
 		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
-		if
-		(Utils.isLocalyticsEnabled() && localyticsSession != null) {
+		if (Utils.isLocalyticsEnabled() && localyticsSession != null) {
 			String event = category
 					+ EVENT_SEPARATOR
 					+ action

@@ -111,8 +111,7 @@ public class Prefs {
      * Written only on the first call; later calls keep the original time.
      */
     private void setRegularBonusTime(Calendar calendar, SharedPreferences prefs) {
-        boolean contains = prefs.contains(PREFS_REGULAR_BONUS_TIME);
-        if (!contains) {
+        if (!prefs.contains(PREFS_REGULAR_BONUS_TIME)) {
 
             // A start up to hour 19 moves to hour 18 with its minutes kept, e.g. 14:25 becomes
             // 18:25. Then getDay has already advanced to day i when day i's 19:00 notification

@@ -27,8 +27,7 @@ public class Utils {
      * Checks only that the file exists in Pictures/<wallpapers_folder_name>.
      */
     public static boolean pictureExistsOnDevice(Context context, String wallpaperFileName) {
-        String wallpaperDirectoryPath = getPicturesDirectoryPath(context);
-        File wallpaperDirectory = new File(wallpaperDirectoryPath);
+        File wallpaperDirectory = new File(getPicturesDirectoryPath(context));
         return new File(wallpaperDirectory, wallpaperFileName).exists();
     }
 
@@ -46,8 +45,7 @@ public class Utils {
         Uri result = null;
         try {
             in = assetManager.open(filename);
-            String extStorageDirectory = getPicturesDirectoryPath(context);
-            File wallpaperDirectory = new File(extStorageDirectory);
+            File wallpaperDirectory = new File(getPicturesDirectoryPath(context));
             // The mkdirs result is ignored; if the directory is missing, the FileOutputStream
             // below throws IOException.
             wallpaperDirectory.mkdirs();

@@ -43,8 +43,7 @@ public class WallpaperManager {
             wallpapers.add(wallpaper);
         }
 
-        boolean extraBonus = Prefs.getInstance().hasExtraBonus();
-        if (extraBonus) {
+        if (Prefs.getInstance().hasExtraBonus()) {
             wallpapers.addAll(bonusWallpapers);
         }
 
